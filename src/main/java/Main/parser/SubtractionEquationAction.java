@@ -1,0 +1,23 @@
+package Main.parser;
+
+public class SubtractionEquationAction extends EquationAction {
+
+    public SubtractionEquationAction(AbstractEquationElement first, AbstractEquationElement second) {
+        super(first, second);
+    }
+
+    @Override
+    public double calculate() {
+        // The order matters: first minus second, so operands cannot be swapped.
+        return this.mFirst.calculate() - this.mSecond.calculate();
+    }
+
+    public String toString() {
+        return new StringBuffer().append("(")
+                .append(getFirst().toString())
+                .append("-")
+                .append(getSecond().toString())
+                .append(")")
+                .toString();
+    }
+}

@@ -1,0 +1,25 @@
+package Main.parser;
+
+public class SumEquationAction extends EquationAction {
+
+    public SumEquationAction(AbstractEquationElement first, AbstractEquationElement second) {
+        super(first, second);
+    }
+
+    @Override
+    public double calculate() {
+        return this.mFirst.calculate() + this.mSecond.calculate();
+    }
+
+    /**
+     * Parenthesises every sum, so nested output keeps its grouping.
+     */
+    public String toString() {
+        return new StringBuffer().append("(")
+                .append(getFirst().toString())
+                .append("+")
+                .append(getSecond().toString())
+                .append(")")
+                .toString();
+    }
+}

@@ -1,0 +1,19 @@
+package Main.parser.jccparser;
+
+import Main.parser.AbstractEquationElement;
+
+public class ParsedNode extends SimpleNode {
+
+    /**
+     * Null until the parser attaches the element built for this node.
+     */
+    private AbstractEquationElement mElement = null;
+
+    public AbstractEquationElement getElement() {
+        return this.mElement;
+    }
+
+    public void setElement(AbstractEquationElement element) {
+        this.mElement = element;
+    }
+}
