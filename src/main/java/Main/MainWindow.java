@@ -144,6 +144,7 @@ public class MainWindow
         mTabbedPane.addTab( "Output Data", mRezultsPanel );
         mTabbedPane.addTab( "Output", mOutputStreamPanel );
         mTabbedPane.addTab( "( U,V ) Specification", mAlgorithmPanel );
+        mTabbedPane.addTab( "Rezults Comparing", mRezultsComparingPanel );
 
         //enable copy and paste
         try {

@@ -85,8 +85,8 @@ public class DSAAlgorithm extends AbstractAlgorithm {
 
             mLog.logn("-- GENERATING OUTPUT");
             //jeigu yra tik viena porele ar visos porelės vienodai geros
-            result[rezultai[0][0]][0] = 1;     //deterministinis
-            result[rezultai[0][1]][1] = 1;
+            result[rezultai[0][1]][0] = 1;     //deterministinis
+            result[rezultai[0][0]][1] = 1;
 
             setSolved(true);
             // The payoffs read the result array, so it is filled before these calls.

@@ -104,13 +104,13 @@ public class IFAlgorithm extends AbstractAlgorithm{
             result[i][1] = v1;
             k += 2;
         }     
+        U = lpIn.getBestSolution(lpIn.getRows() + k + 1) - lpIn.getBestSolution(lpIn.getRows() + k);   
         k = 1;
         for(int i = 0; i < result.length; i++) {
             double v1 = lpIn.getBestSolution(lpIn.getRows() + k);
             System.out.println("BEST SOLUTION" + i + " :  " + v1);
             k++;
         }
-        U = lpIn.getBestSolution(lpIn.getRows() + k + 1) - lpIn.getBestSolution(lpIn.getRows() + k);   
              
         /////////////////////SPRENDZIAM DEL X
         

@@ -128,14 +128,14 @@ public class MaxMinAlgorithm extends AbstractAlgorithm {
 			v1 = v1 - v2;
 			result[i][1] = v1;
 		}
+		U = lpIn.getBestSolution(lpIn.getRows() + k + 1) - 
+				lpIn.getBestSolution(lpIn.getRows() + k);
 		k = 1;		
 		for(int i = 0; i < result.length; i++, k++) {
 			v1 = lpIn.getBestSolution(lpIn.getRows() + k);
 			System.out.println("BEST SOLUTION" + i + " :  " + v1);
 		}
 		
-		U = lpIn.getBestSolution(lpIn.getRows() + k + 1) - 
-				lpIn.getBestSolution(lpIn.getRows() + k);
 		lpSolve.print_lp(lpIn);
 		lpSolve.print_duals(lpIn);
 		lpSolve.print_solution(lpIn);

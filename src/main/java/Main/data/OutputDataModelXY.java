@@ -63,9 +63,9 @@ public class OutputDataModelXY extends AbstractTableModel
         {
             for(int i=0; i<matrixXY.length; i++)
             {
-                // Column 1 of each matrix row is passed to the slot constructor first, and column
-                // 0 second. A null matrix gives an empty table.
-                data.add(new OutputDataSlotXY(matrixXY[i][1], matrixXY[i][0]));
+                // Column 0 of each matrix row is x and column 1 is y. A null matrix gives an
+                // empty table.
+                data.add(new OutputDataSlotXY(matrixXY[i][0], matrixXY[i][1]));
             }
         }
         setData(data);
