@@ -57,10 +57,18 @@ public class solve {
      */
     public int solve(lprec lp) {
         lp.bestSolution = new double[1 + lp.getRows() + lp.columns];
+        // SimplexSolver can take two identical columns for basic in one row and then read a wrong
+        // point, so each set of identical columns is solved as its first column alone.
+        List<Integer> kept = distinctColumns(lp);
+        List<LinearConstraint> constraints = new ArrayList<LinearConstraint>();
+        for (int i = 0; i < lp.getRows(); i++) {
+            constraints.add(new LinearConstraint(select(lp.constraints.get(i), kept),
+                    relationship(lp.types.get(i)), lp.rhs.get(i)));
+        }
         PointValuePair optimum;
         try {
-            optimum = optimize(new LinearObjectiveFunction(variables(lp, lp.objective), 0),
-                    primalConstraints(lp), lp.maximize ? GoalType.MAXIMIZE : GoalType.MINIMIZE, true);
+            optimum = optimize(new LinearObjectiveFunction(select(lp.objective, kept), 0),
+                    constraints, lp.maximize ? GoalType.MAXIMIZE : GoalType.MINIMIZE, true);
         } catch (NoFeasibleSolutionException e) {
             return INFEASIBLE;
         } catch (UnboundedSolutionException e) {
@@ -68,7 +76,10 @@ public class solve {
         } catch (MathIllegalStateException e) {
             return FAILURE;
         }
-        double[] x = optimum.getPoint();
+        double[] x = new double[lp.columns];
+        for (int k = 0; k < kept.size(); k++) {
+            x[kept.get(k) - 1] = optimum.getPoint()[k];
+        }
         lp.bestSolution[0] = round(optimum.getValue());
         for (int i = 0; i < lp.getRows(); i++) {
             lp.bestSolution[1 + i] = round(dot(variables(lp, lp.constraints.get(i)), x));
@@ -140,13 +151,39 @@ public class solve {
                 new LinearConstraintSet(constraints), goal, new NonNegativeConstraint(nonNegative));
     }
 
-    private List<LinearConstraint> primalConstraints(lprec lp) {
-        List<LinearConstraint> constraints = new ArrayList<LinearConstraint>();
-        for (int i = 0; i < lp.getRows(); i++) {
-            constraints.add(new LinearConstraint(variables(lp, lp.constraints.get(i)),
-                    relationship(lp.types.get(i)), lp.rhs.get(i)));
+    /** The 1-based columns that differ from every column before them. */
+    private static List<Integer> distinctColumns(lprec lp) {
+        List<Integer> kept = new ArrayList<Integer>();
+        for (int j = 1; j <= lp.columns; j++) {
+            boolean distinct = true;
+            for (int k : kept) {
+                distinct &= !sameColumn(lp, j, k);
+            }
+            if (distinct) {
+                kept.add(j);
+            }
         }
-        return constraints;
+        return kept;
+    }
+
+    private static boolean sameColumn(lprec lp, int j, int k) {
+        if (lp.objective[j] != lp.objective[k]) {
+            return false;
+        }
+        for (double[] row : lp.constraints) {
+            if (row[j] != row[k]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static double[] select(double[] row, List<Integer> columns) {
+        double[] ret = new double[columns.size()];
+        for (int k = 0; k < ret.length; k++) {
+            ret[k] = row[columns.get(k)];
+        }
+        return ret;
     }
 
     private static Relationship relationship(short type) {

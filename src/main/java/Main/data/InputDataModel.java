@@ -185,8 +185,11 @@ public class InputDataModel extends AbstractTableModel
     {
         // This must run before the slots change: it rewrites the shared names and returns the
         // removed positions, counted in the old layout.
+        int kept = InputDataSlot.DATA_NAMES.length;
         int[] indexes = InputDataSlot.updateColumnNames(col);
-        int numberToAdd = col.length - indexes.length;
+        kept -= indexes.length;
+        // addDataFields grows by one less than it is given
+        int numberToAdd = InputDataSlot.DATA_NAMES.length - kept + 1;
         InputDataSlot slot;
         for(int i=0; i<dataList.size(); i++)
         {
