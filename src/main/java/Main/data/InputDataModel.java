@@ -185,11 +185,10 @@ public class InputDataModel extends AbstractTableModel
     {
         // This must run before the slots change: it rewrites the shared names and returns the
         // removed positions, counted in the old layout.
-        int kept = InputDataSlot.DATA_NAMES.length;
+        int oldLength = InputDataSlot.DATA_NAMES.length;
         int[] indexes = InputDataSlot.updateColumnNames(col);
-        kept -= indexes.length;
-        // addDataFields grows by one less than it is given
-        int numberToAdd = InputDataSlot.DATA_NAMES.length - kept + 1;
+        // addDataFields grows by one less than it is given: one more than the names added
+        int numberToAdd = InputDataSlot.DATA_NAMES.length - (oldLength - indexes.length) + 1;
         InputDataSlot slot;
         for(int i=0; i<dataList.size(); i++)
         {
