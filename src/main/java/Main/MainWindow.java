@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.StringReader;
+import java.io.Reader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -114,6 +114,8 @@ public class MainWindow
     public static void main(String[] args) {
 
         MainWindow mw = MainWindow.getInstance();
+        // Closing the window ends the program, after the listener has saved the environment.
+        mw.setDefaultCloseOperation( EXIT_ON_CLOSE );
         // pack() resizes the window to its preferred size again, replacing the setSize call in the
         // constructor.
         mw.pack();
@@ -353,11 +355,11 @@ public class MainWindow
         Transferable trns = mSystemClipboard.getContents( null );
         String copyedString = null;    //string from clipboard
         try {   //Plain text
-            // Plain text is tried before the String flavor. Its reader is drained one character at
-            // a time.
+            // Plain text is tried before the String flavor. Its data may come as a reader or as a
+            // stream of bytes; either way it is read as text, one character at a time.
             if ( trns.isDataFlavorSupported( DataFlavor.plainTextFlavor ) ) {
 
-                StringReader sr = ( StringReader )trns.getTransferData( DataFlavor.plainTextFlavor );
+                Reader sr = DataFlavor.plainTextFlavor.getReaderForText( trns );
                 StringBuffer sb = new StringBuffer();
                 int chC = -1;
 
@@ -382,8 +384,12 @@ public class MainWindow
                 mInputDataPanel.getInputDataModel().setData( list );
             }
         }
-        catch ( UnsupportedFlavorException ufe ) {}
-        catch ( java.io.IOException ioe ) {}
+        catch ( UnsupportedFlavorException ufe ) {
+            MainPanel.showError( ufe.getMessage() );
+        }
+        catch ( java.io.IOException ioe ) {
+            MainPanel.showError( ioe.getMessage() );
+        }
     }
 
     public List readData( InputStream stream ) {

@@ -9,10 +9,10 @@ import Main.algorithms.SEAlgorithm;
 import Main.data.InputDataSlot;
 import Main.panels.AlgorithmPanel;
 import Main.panels.EditColumns;
+import Main.panels.MainPanel;
 import Main.parser.EquationsManager;
 import Main.util.Log;
 
-import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -193,7 +193,7 @@ public class MainWindow extends JFrame implements Log
     mEdit.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e)
       {
-        EditColumns col = new EditColumns(new Frame(), "Edit Columns", true);
+        EditColumns col = new EditColumns(null, "Edit Columns", true);
         col.setVisible(true);
         // Any status other than 1 leaves column names and variables untouched.
         if (col.getStatus() != 1)
@@ -206,6 +206,11 @@ public class MainWindow extends JFrame implements Log
         mergeVariables(InputDataSlot.DATA_NAMES);
         mVariables.setModel(new DefaultComboBoxModel(mVariablesMap.values().
             toArray()));
+        // A new model selects its first variable without an item event, so its range is shown
+        // here.
+        Variable var = (Variable) mVariables.getSelectedItem();
+        mMax.setText("" + var.max);
+        mMin.setText("" + var.min);
       }
     });
 
@@ -251,6 +256,8 @@ public class MainWindow extends JFrame implements Log
   {
     // pack sizes the window to the preferred sizes of the stacked panels before it is shown.
     MainWindow mw = getInstance();
+    // Closing the window ends the program.
+    mw.setDefaultCloseOperation(EXIT_ON_CLOSE);
     mw.pack();
     mw.setVisible(true);
   }
@@ -435,18 +442,18 @@ public class MainWindow extends JFrame implements Log
           mOutputStream.writeBytes("Umax= " + evaluation.U + " Vmax= " + evaluation.V + "\n");
           mOutputStream.writeBytes("U*= " + U_A + " V*= " + V_A + "\n");
 
-          mUmaxVid += evaluation.U;
-          mVmaxVid += evaluation.V;
           if (!evaluation.getAlgorithm().isSolved())
           {
             mOutputStream.writeBytes("IVERTINIMO ISRAISKOS SPRENDIMAS NEPAVYKO\n");
             // Skipping here leaves this iteration's matrixSolved row at -1 and leaves counter
-            // unchanged. Its deal/penalty row and the Umax/Vmax sums are already filled.
+            // and the Umax/Vmax sums unchanged. Its deal/penalty row is already filled.
             continue;
           }
           else
           {
             counter++;
+            mUmaxVid += evaluation.U;
+            mVmaxVid += evaluation.V;
             //sprendimo kokybes ivertinimo salyga
             boolean evaluationFlag = true;
             int tmpVal = 0;
@@ -609,6 +616,7 @@ public class MainWindow extends JFrame implements Log
         }
       }
       e.printStackTrace();
+      MainPanel.showError(e.getMessage());
 
     }
   }

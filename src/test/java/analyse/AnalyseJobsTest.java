@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -46,6 +47,7 @@ public class AnalyseJobsTest {
     @Test
     public void startOpensTheWindow() {
         assertTrue(window.isShowing());
+        assertEquals(JFrame.EXIT_ON_CLOSE, window.getDefaultCloseOperation());
         assertEquals(4, window.mAlgorithms.getItemCount());
         assertTrue(Gui.find(window.getContentPane(), JButton.class, "ANALYZE").isShowing());
     }
@@ -71,7 +73,7 @@ public class AnalyseJobsTest {
         InputDataSlot.DATA_NAMES = InputDataSlot.DATA_NAMES_CONST;
     }
 
-    File analyze(String iterations) throws Exception {
+    File analyze(String iterations, String... errors) throws Exception {
         File report = new File(temp.getRoot(), "report.txt");
         window.mIterationsCount.setText(iterations);
         window.mInspectedObjectsCount.setText("3");
@@ -80,7 +82,7 @@ public class AnalyseJobsTest {
         window.mAlgPanel.setUEquation("Qi*(Pi-Gi) if Pi<Pj\nQi*(Pi-Gi)/2 if Pi=Pj\n0 if Pi>Pj");
         window.mAlgPanel.setVEquation("Qj*(Pj-Gj) if Pj<Pi\nQj*(Pj-Gj)/2 if Pi=Pj\n0 if Pj>Pi");
         window.mSaveAnalyse.setText(report.getPath());
-        assertEquals(List.of(), Gui.messages(Gui.find(window.getContentPane(), JButton.class, "ANALYZE")::doClick));
+        assertEquals(List.of(errors), Gui.messages(Gui.find(window.getContentPane(), JButton.class, "ANALYZE")::doClick));
         return report;
     }
 
@@ -96,6 +98,6 @@ public class AnalyseJobsTest {
 
     @Test
     public void anEmptyIterationsCountWritesNothing() throws Exception {
-        assertFalse(analyze("").exists());
+        assertFalse(analyze("", "For input string: \"\"").exists());
     }
 }

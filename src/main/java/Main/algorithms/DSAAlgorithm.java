@@ -108,7 +108,7 @@ public class DSAAlgorithm extends AbstractAlgorithm {
         }
 
         Vector ret = new Vector(1);
-        double max = -1;
+        double max = mas[0];
         for (int i = 0; i < mas.length; i++) {
             if (mas[i] > max) {
                 max = mas[i];
@@ -135,7 +135,7 @@ public class DSAAlgorithm extends AbstractAlgorithm {
             return null;
         }
         Vector ret = new Vector(1);
-        double max = -1;
+        double max = mas[0][col];
         for (int i = 0; i < mas.length; i++) {
             if (mas[i][col] > max) {
                 max = mas[i][col];

@@ -16,7 +16,7 @@ public class MaxMinAlgorithm extends AbstractAlgorithm {
 	}
 	
 	public void solve(boolean calculteUV) {
-		solve(true, false);
+		solve(calculteUV, false);
 	}
 	
 	public void solve(boolean calculteUV, boolean switchXY) {
@@ -146,9 +146,10 @@ public class MaxMinAlgorithm extends AbstractAlgorithm {
 		matrixSolve = new double[rows][cols];
 
 		for(int i = 1; i < rows - 1; i++) {
+			// Row i is column i-1 of V, weighted by x over the rows of V.
 			for(a = 1, f = 1; f < cols - 2 && a < matrixV.length + 1; f+=2, a++) {
-				matrixSolve[i][f] = matrixV[i-1][a-1];
-				matrixSolve[i][f+1] = -matrixV[i-1][a-1];
+				matrixSolve[i][f] = matrixV[a-1][i-1];
+				matrixSolve[i][f+1] = -matrixV[a-1][i-1];
 			}
 			f = 1;
 			matrixSolve[i][cols-1] = -1;

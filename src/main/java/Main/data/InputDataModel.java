@@ -196,7 +196,8 @@ public class InputDataModel extends AbstractTableModel
             slot.removeDataFields(indexes);
             slot.addDataFields(numberToAdd);
         }
-        setColumns(col);
+        // The header follows the shared names, whose order the slots' data keeps.
+        setColumns(InputDataSlot.DATA_NAMES);
         fireTableDataChanged();
     }
 

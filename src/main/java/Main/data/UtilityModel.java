@@ -27,6 +27,7 @@ public class UtilityModel extends AbstractTableModel
     public void setData(double[][] data)
     {
         mData = data;
+        fireTableStructureChanged();
     }
 
     public Object getValueAt(int row, int col)

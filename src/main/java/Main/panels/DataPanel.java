@@ -7,7 +7,6 @@ import Main.data.InputDataSlot;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
@@ -212,7 +211,7 @@ public class DataPanel extends JPanel
     
     private void editRows()
     {
-        EditColumns dlg = new EditColumns(new Frame(), "Edit Columns", true);
+        EditColumns dlg = new EditColumns(null, "Edit Columns", true);
         dlg.setVisible(true);
         // Columns change only when the dialog reports status 1; any other status leaves the table
         // as it is.

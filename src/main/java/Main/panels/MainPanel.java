@@ -11,7 +11,6 @@ import Main.algorithms.SEAlgorithm;
 import Main.data.InputDataSlot;
 import Main.data.OutputDataSlotXY;
 
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -364,8 +363,8 @@ public class MainPanel extends JPanel
 	}
 
 	/**
-	 * The stream is always closed. If closing fails, its message is shown and the success dialog
-	 * is skipped.
+	 * The stream is always closed. If writing or closing fails, the error is shown and the success
+	 * dialog is skipped.
 	 */
 	private void writeData(DataOutputStream stream, String data)
 	{
@@ -379,6 +378,7 @@ public class MainPanel extends JPanel
 		catch (Exception e)
 		{
 			showError(WRITE_ERROR);
+			return;
 		}
 		finally
 		{
@@ -407,6 +407,7 @@ public class MainPanel extends JPanel
 		catch (Exception e)
 		{
 			showError(WRITE_ERROR);
+			return;
 		}
 		finally
 		{
@@ -513,16 +514,16 @@ public class MainPanel extends JPanel
 	}
 
 	/**
-	 * Each dialog gets a new Frame as its owner.
+	 * Each dialog is owned by the shared frame that JOptionPane keeps for dialogs with no parent.
 	 */
 	public static void showError(String s)
 	{
-		JOptionPane.showMessageDialog(new Frame(), s, "ERROR", JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(null, s, "ERROR", JOptionPane.ERROR_MESSAGE);
 	}
 	
 	public static void showInfo(String s)
 	{
-		JOptionPane.showMessageDialog(new Frame(), s, "INFORMATION", JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(null, s, "INFORMATION", JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 	/** 

@@ -25,11 +25,11 @@ public class InequalitySystem extends AbstractInequality {
     public boolean isSatisfied() {
         for (Iterator iterator = this.mSystem.iterator(); iterator.hasNext();) {
             AbstractInequality inequality = (AbstractInequality) iterator.next();
-            if (inequality.isSatisfied()) {
-                return true;
+            if (!inequality.isSatisfied()) {
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
 

@@ -53,6 +53,11 @@ public class AlgorithmsTest {
         assertResult(new double[][] {{1, 0}, {0, 1}}, dsa);
         assertEquals(3, dsa.U, 0);
         assertEquals(4, dsa.V, 0);
+
+        // the same game with every payoff below -1
+        dsa = solve(new DSAAlgorithm(), new double[][] {{-8, -7}, {-9, -10}}, new double[][] {{-9, -6}, {-7, -8}});
+        assertTrue(dsa.isSolved());
+        assertResult(new double[][] {{1, 0}, {0, 1}}, dsa);
     }
 
     @Test
@@ -75,6 +80,8 @@ public class AlgorithmsTest {
         assertEquals(2.6, maxMin.U, 1e-9);
         assertEquals(2.5, maxMin.V, 1e-9);
         assertEquals(0.4, maxMin.getResult()[0][1], 1e-9);
+        // x guarantees V's columns 2.5 each
+        assertEquals(0.25, maxMin.getResult()[0][0], 1e-9);
         assertTrue(log.toString(), log.toString().contains("TESTING CONDITIONS ARE TRUE"));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import Main.MainWindow;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,5 +42,10 @@ public class InputDataTest {
             assertEquals(expected[i], ((InputDataSlot) model.getRow(0)).createDataString());
             assertEquals(changes[i].length, model.getDataAsArray()[0].length);
         }
+        // two dropped, one added before the kept one: it goes after it, in the header as in the rows
+        model.changeColumns(new String[] {"Z", "Q"});
+        assertEquals("[N., Q, Z]", Arrays.toString(InputDataModel.columns));
+        assertEquals(3.0f, model.getValueAt(0, 1));
+        assertEquals(0.0f, model.getValueAt(0, 2));
     }
 }

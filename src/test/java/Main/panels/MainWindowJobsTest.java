@@ -13,11 +13,14 @@ import Main.parser.EquationsManager;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +28,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -41,8 +45,8 @@ public class MainWindowJobsTest {
 
     /** Price game: the pure equilibrium is row 2, column 2, both paid 7. */
     static final String GAME = "P G Q\n10 4 5\n8 4 6\n6 4 7\n";
-    static final String U = "Qi*(Pi-Gi) if Pi<Pj\nQi*(Pi-Gi)/2 if Pi=Pj\n0 if Pi>Pj or Qi=0";
-    static final String V = "Qj*(Pj-Gj) if Pj<Pi\nQj*(Pj-Gj)/2 if Pi=Pj\n0 if Pj>Pi or Qj=0";
+    static final String U = "Qi*(Pi-Gi) if Pi<Pj\nQi*(Pi-Gi)/2 if Pi=Pj\n0 if Pi>Pj";
+    static final String V = "Qj*(Pj-Gj) if Pj<Pi\nQj*(Pj-Gj)/2 if Pi=Pj\n0 if Pj>Pi";
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
@@ -129,6 +133,9 @@ public class MainWindowJobsTest {
         assertEquals(6.0, EquationsManager.getInstance().calculate(EquationsManager.U_EQUATION), 0);
 
         main().setDataLoadURL("file:/other.txt");
+        assertEquals(JFrame.EXIT_ON_CLOSE, window.getDefaultCloseOperation());
+        // the test run goes on after this closing
+        window.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
         String saved = Files.readString(env.toPath());
         assertTrue(saved, saved.contains("DATA_LOAD_URL=file\\:/other.txt"));
@@ -279,6 +286,18 @@ public class MainWindowJobsTest {
         assertEquals("[N., A, B]", Arrays.toString(InputDataModel.columns));
         assertEquals(2, input().getRowCount());
         assertEquals(4.0f, input().getValueAt(1, 2));
+
+        // plain text handed over as the stream of bytes that its flavor names
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] {DataFlavor.plainTextFlavor}; }
+            public boolean isDataFlavorSupported(DataFlavor f) { return DataFlavor.plainTextFlavor.equals(f); }
+            public Object getTransferData(DataFlavor f) {
+                return new ByteArrayInputStream("C\n5\n".getBytes(StandardCharsets.UTF_16));
+            }
+        }, null);
+        press(KeyEvent.VK_V);
+        assertEquals("[N., C]", Arrays.toString(InputDataModel.columns));
+        assertEquals(5.0f, input().getValueAt(0, 1));
     }
 
     @Test

@@ -33,13 +33,14 @@ public class EquationLanguageTest {
 
     @Test
     public void theFirstLineWhoseConditionHoldsWins() {
-        String text = "1 if x<2\n2 if x<=2\n3 if x=5 or x>=9\n4 if x>7\n5";
+        String text = "1 if x<2\n2 if x<=2\n3 if x>=5 and x<6\n4 if x>7\n5";
         assertEquals(1, calculate(text, 1), 0);
         assertEquals(2, calculate(text, 2), 0);
         assertEquals(3, calculate(text, 5), 0);
-        assertEquals(3, calculate(text, 9), 0);
-        assertEquals(4, calculate(text, 8), 0);
+        // each condition joined by and must hold
+        assertEquals(4, calculate(text, 9), 0);
         assertEquals(5, calculate(text, 6), 0);
+        assertEquals(5, calculate(text, 3), 0);
     }
 
     @Test
