@@ -409,7 +409,6 @@ public class MainWindow extends JFrame implements Log
         mOutputStream.writeBytes("DUOMENYS PABAIGA\n");
         //inspektoriaus algoritmas
         mAlgorithm.solve();
-        double[][] matrix = null;
         if (mAlgorithm.isSolved())
         {
 
@@ -427,8 +426,6 @@ public class MainWindow extends JFrame implements Log
           //inspektoriaus algoritmo saugumas
           mAlgorithm.calculateMatrixU();
           mAlgorithm.calculateMatrixV();
-          mAlgorithm.getMatrixU();
-          mAlgorithm.getMatrixV();
           double U_A = mAlgorithm.calculateU();
           double V_A = mAlgorithm.calculateV();
           mOutputStream.writeBytes("X, Y\n");
@@ -437,7 +434,6 @@ public class MainWindow extends JFrame implements Log
           evaluation.setMatrix(mAlgorithm.getMatrix());
           evaluation.setMatrixXY(mAlgorithm.getResult());
           evaluation.setAlgorithm(mAlgorithm);
-          mAlgorithm.getResult();
           evaluation.solve();
           mOutputStream.writeBytes("Umax= " + evaluation.U + " Vmax= " + evaluation.V + "\n");
           mOutputStream.writeBytes("U*= " + U_A + " V*= " + V_A + "\n");

@@ -81,8 +81,6 @@ public class DSAAlgorithm extends AbstractAlgorithm {
             // set to 1, and every other weight stays 0.
             result = new double[matrixU.length][2];
 
-            double value = 1 / (float)rezultai.length;
-
             mLog.logn("-- GENERATING OUTPUT");
             //jeigu yra tik viena porele ar visos porelės vienodai geros
             result[rezultai[0][1]][0] = 1;     //deterministinis

@@ -35,9 +35,6 @@ public class Evaluation extends AbstractAlgorithm {
         double u = mAlgorithm.calculateU();
         double v = mAlgorithm.calculateV();
         
-        double tmpU = mAlgorithm.U;
-        double tmpV = mAlgorithm.V;
-        
         SimpleSolver mAlgorithmTmp = new SimpleSolver();
         mAlgorithmTmp.setMatrix(mAlgorithm.getMatrix());
 

@@ -34,8 +34,6 @@ public class Evaluation2 extends AbstractAlgorithm {
         mAlgorithm.calculateMatrixV();
         double u = mAlgorithm.calculateU();
         double v = mAlgorithm.calculateV();
-        double tmpU = mAlgorithm.U;
-        double tmpV = mAlgorithm.V;
 
         SimpleSolver mAlgorithmTmp = new SimpleSolver();
         mAlgorithmTmp.setMatrix(mAlgorithm.getMatrix());

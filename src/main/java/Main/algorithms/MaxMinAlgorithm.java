@@ -246,7 +246,6 @@ public class MaxMinAlgorithm extends AbstractAlgorithm {
 			mLog.logn("TESTING CONDITIONS ARE FALSE: ");
 			mLog.logn("Umax > u* OR Vmax > v*");
 			DSAAlgorithm mDSA = new DSAAlgorithm();
-			mDSA = new DSAAlgorithm();
 			mDSA.setMatrix(this.matrix.clone());
 			mDSA.setMatrixU(getMatrixU());
 			mDSA.setMatrixV(getMatrixV());

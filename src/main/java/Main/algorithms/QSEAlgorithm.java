@@ -34,13 +34,13 @@ public class QSEAlgorithm extends SEAlgorithm {
 		
 		// throwNegative compacts indexesClone while indexes keeps its original length, so the two
 		// must be separate arrays.
-		indexesClone = (int[]) indexes.clone();
+		indexesClone = indexes.clone();
 		
 		pureStrategy = false;
 		boolean solved = false;
 		
 		// clone copies only the outer array, so the row arrays are shared with matrix.
-		mTempMatrix = (double[][]) matrix.clone();
+		mTempMatrix = matrix.clone();
 		mIFA = new IFAlgorithm();
 		
 		// a pure strategy solution is tried first

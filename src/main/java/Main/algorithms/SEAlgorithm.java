@@ -34,11 +34,11 @@ public class SEAlgorithm extends AbstractAlgorithm {
 		indexes = new int[matrix.length];
 		fillIndexes(indexes);
 		
-		indexesClone = (int[]) indexes.clone();
+		indexesClone = indexes.clone();
 		
 		boolean solved = false;
 		
-		mTempMatrix = (double[][]) matrix.clone();
+		mTempMatrix = matrix.clone();
 		mIFA = new IFAlgorithm();
 		mIFA.setMatrix(mTempMatrix);
 		mIFA.setMatrixU(getMatrixU());

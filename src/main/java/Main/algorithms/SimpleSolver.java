@@ -108,7 +108,7 @@ public class SimpleSolver extends AbstractAlgorithm
             // getBestSolution holds the objective, then one value per row, then the columns, so
             // variable j sits at getRows() + j. With 2 rows and n = 3, the weights are at 3..5, a
             // is at 6 and b is at 7.
-            result[i][0] = (double)lpIn.getBestSolution(lpIn.getRows()+i+1);
+            result[i][0] = lpIn.getBestSolution(lpIn.getRows()+i+1);
         }
         System.out.println("lpIn.getBestSolution(lpIn.getRows()+result.length+1): " + lpIn.getBestSolution(lpIn.getRows()+result.length+1));
         System.out.println("lpIn.getBestSolution(lpIn.getRows()+result.length+2): " + lpIn.getBestSolution(lpIn.getRows()+result.length+2));
@@ -273,7 +273,7 @@ public class SimpleSolver extends AbstractAlgorithm
         for(int i=0; i<result.length; i++,k+=2)
         {
             // Weight i is its positive part minus its negative part.
-            result[i][0] = (double)lpIn.getBestSolution(lpIn.getRows()+k) - (double)lpIn.getBestSolution(lpIn.getRows()+k+1);
+            result[i][0] = lpIn.getBestSolution(lpIn.getRows()+k) - lpIn.getBestSolution(lpIn.getRows()+k+1);
         }
         U =  lpIn.getBestSolution(lpIn.getRows()+k+1) - lpIn.getBestSolution(lpIn.getRows()+k);
         mLog.logn("-- SOLVING Y");

@@ -174,11 +174,11 @@ public class InputDataModel extends AbstractTableModel
         {
             tmp[i] = col[i-1];
         }
-        String[] old = (String[]) columns.clone();
+        String[] old = columns.clone();
         columns = tmp;
 
         // Listeners get the old and new header arrays under COLUM_CHANGE.
-        firePropertyChange(new PropertyChangeEvent(this, COLUM_CHANGE, (Object) old, (Object) columns));
+        firePropertyChange(new PropertyChangeEvent(this, COLUM_CHANGE, old, columns));
     }
 
     public void changeColumns(String[] col)

@@ -230,7 +230,7 @@ public class DataPanel extends JPanel
             // added in model order.
             mTable.setColumnModel(new DefaultTableColumnModel());
             // The cast throws ClassCastException if the new value is not a String[].
-            String[] cols = (String[]) (String[]) event.getNewValue();
+            String[] cols = (String[]) event.getNewValue();
             for( int i = 0; i < cols.length; i++ )
             {
                 TableColumn column;

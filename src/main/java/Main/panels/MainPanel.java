@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -295,7 +294,6 @@ public class MainPanel extends JPanel
 
 	private void loadData()
 	{
-		URL urlString = null;
 		InputStream stream = null;
 		List list;
 		URLConnection con = null;
@@ -346,11 +344,6 @@ public class MainPanel extends JPanel
 		try
 		{
 			con = urlString.openConnection();
-	
-			if (con instanceof HttpURLConnection)
-			{
-				HttpURLConnection httpCon = (HttpURLConnection) con;
-			}
 		}
 		catch (Exception e)
 		{
@@ -557,7 +550,7 @@ public class MainPanel extends JPanel
 		}
 		else
 		{
-			MainWindow.getInstance().getRezultsComparingPanel().setData((Object[][])null);
+			MainWindow.getInstance().getRezultsComparingPanel().setData(null);
 		}
 	}
 

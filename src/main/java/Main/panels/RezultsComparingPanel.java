@@ -7,7 +7,6 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -37,12 +36,11 @@ public class RezultsComparingPanel extends JPanel implements TableModelListener
 		mTable.setAutoCreateColumnsFromModel(false);
 		mTable.setPreferredScrollableViewportSize(new Dimension(300, 200));
 		// Must run before the loop, which reads the column count and names from mData.
-		setData((Object[][])null);
+		setData(null);
 
 		for (int k = 0; k < mData.getColumnCount(); k++)
 		{
 			TableColumn column;
-			JTextField t = new JTextField("");
 			
 			// The first column holds the row number and uses the plain renderer.
 			if (k == 0)
