@@ -577,8 +577,8 @@ public class MainWindow
         mAlgorithmPanel.setVEquation( ( String )p.get( V_EQUTION ) );
 
         //parse equations
-        EquationsManager.getInstance().parseText( mAlgorithmPanel.getUEquation(), "U_EQUATION" );
-        EquationsManager.getInstance().parseText( mAlgorithmPanel.getVEquation(), "V_EQUATION" );
+        EquationsManager.getInstance().parseText( mAlgorithmPanel.getUEquation(), EquationsManager.U_EQUATION );
+        EquationsManager.getInstance().parseText( mAlgorithmPanel.getVEquation(), EquationsManager.V_EQUATION );
 
         String varStr;
 

@@ -366,8 +366,8 @@ public class MainWindow extends JFrame implements Log
           getText()));
       // Both equations are parsed before the null-algorithm check, so an equation error is
       // reported first.
-      EquationsManager.getInstance().parseText(mAlgPanel.getUEquation(), "U_EQUATION");
-      EquationsManager.getInstance().parseText(mAlgPanel.getVEquation(), "V_EQUATION");
+      EquationsManager.getInstance().parseText(mAlgPanel.getUEquation(), EquationsManager.U_EQUATION);
+      EquationsManager.getInstance().parseText(mAlgPanel.getVEquation(), EquationsManager.V_EQUATION);
       if (mAlgorithm == null)
       {
         throw new Exception("null algorithm");

@@ -127,13 +127,13 @@ public abstract class AbstractAlgorithm {
             // U_EQUATION lives in the shared EquationsManager, so every variable it reads is
             // rebound here before calculate. A data name such as "Q" binds "Qi" to row i and "Qj"
             // to row j. Each row of matrix needs at least DATA_NAMES.length columns.
-            EquationsManager.getInstance().replaceValues(createVariableI(InputDataSlot.DATA_NAMES[k]), matrix[i][k], "U_EQUATION");
-            EquationsManager.getInstance().replaceValues(createVariableJ(InputDataSlot.DATA_NAMES[k]), matrix[j][k], "U_EQUATION");
+            EquationsManager.getInstance().replaceValues(createVariableI(InputDataSlot.DATA_NAMES[k]), matrix[i][k], EquationsManager.U_EQUATION);
+            EquationsManager.getInstance().replaceValues(createVariableJ(InputDataSlot.DATA_NAMES[k]), matrix[j][k], EquationsManager.U_EQUATION);
         }
         //nustatom dubliuotus i ir j  
-        EquationsManager.getInstance().replaceValues(I, i, "U_EQUATION");
-        EquationsManager.getInstance().replaceValues(J, j, "U_EQUATION");
-        return EquationsManager.getInstance().calculate("U_EQUATION");
+        EquationsManager.getInstance().replaceValues(I, i, EquationsManager.U_EQUATION);
+        EquationsManager.getInstance().replaceValues(J, j, EquationsManager.U_EQUATION);
+        return EquationsManager.getInstance().calculate(EquationsManager.U_EQUATION);
     }
 
     /**
@@ -143,13 +143,13 @@ public abstract class AbstractAlgorithm {
      */
     private double getV(int i, int j) {
         for (int k = 0; k < InputDataSlot.DATA_NAMES.length; k++) {
-            EquationsManager.getInstance().replaceValues(createVariableI(InputDataSlot.DATA_NAMES[k]), matrix[i][k], "V_EQUATION");
-            EquationsManager.getInstance().replaceValues(createVariableJ(InputDataSlot.DATA_NAMES[k]), matrix[j][k], "V_EQUATION");
+            EquationsManager.getInstance().replaceValues(createVariableI(InputDataSlot.DATA_NAMES[k]), matrix[i][k], EquationsManager.V_EQUATION);
+            EquationsManager.getInstance().replaceValues(createVariableJ(InputDataSlot.DATA_NAMES[k]), matrix[j][k], EquationsManager.V_EQUATION);
         }
-        EquationsManager.getInstance().replaceValues(I, i, "V_EQUATION");
-        EquationsManager.getInstance().replaceValues(J, j, "V_EQUATION");
+        EquationsManager.getInstance().replaceValues(I, i, EquationsManager.V_EQUATION);
+        EquationsManager.getInstance().replaceValues(J, j, EquationsManager.V_EQUATION);
 
-        return EquationsManager.getInstance().calculate("V_EQUATION");
+        return EquationsManager.getInstance().calculate(EquationsManager.V_EQUATION);
     }
 
     public void solveFineProblem() {

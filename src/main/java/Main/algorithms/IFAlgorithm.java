@@ -81,15 +81,15 @@ public class IFAlgorithm extends AbstractAlgorithm{
 
         //konstraintų pridėjim
         for (int i = 1; i < rows - 1; i++) {
-            lpSolve.add_constraint(lpIn, matrixSolve[i], (short) 1, 0);  
+            lpSolve.add_constraint(lpIn, matrixSolve[i], solve.EQ, 0);  
         }
 
         // The last row sums the y differences with right-hand side 1. The rows of U use right-hand
         // side 0.
-        lpSolve.add_constraint(lpIn, matrixSolve[matrixSolve.length - 1], (short) 1, 1);
+        lpSolve.add_constraint(lpIn, matrixSolve[matrixSolve.length - 1], solve.EQ, 1);
         int resultInt = lpSolve.solve(lpIn);
         // lp_solve returns 0 only for an optimal solution.
-        if (resultInt != 0) {
+        if (resultInt != solve.OPTIMAL) {
             mLog.logn("-- IFA ALGORITHM FAILED");
             setSolved(false);
         } else setSolved(true);
@@ -148,13 +148,13 @@ public class IFAlgorithm extends AbstractAlgorithm{
 
         //constraintų pridėjim
         for (int i = 0; i < rows - 1; i++) {
-            lpSolve.add_constraint(lpIn, matrixSolve[i], (short) 1, 0);
+            lpSolve.add_constraint(lpIn, matrixSolve[i], solve.EQ, 0);
         }
 
-        lpSolve.add_constraint(lpIn, matrixSolve[matrixSolve.length - 1], (short) 1, 1);
+        lpSolve.add_constraint(lpIn, matrixSolve[matrixSolve.length - 1], solve.EQ, 1);
 
         resultInt = lpSolve.solve(lpIn);
-        if (resultInt != 0){
+        if (resultInt != solve.OPTIMAL){
             mLog.logn("-- IFA ALGORITHM FAILED");
             setSolved(false);
         }else setSolved(isSolved());

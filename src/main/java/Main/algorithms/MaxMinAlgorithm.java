@@ -95,21 +95,21 @@ public class MaxMinAlgorithm extends AbstractAlgorithm {
 		
 		// Pridami pirmos dalies apriboj.
 		for(int i = 1; i < rows - 1; i++) {
-			// Constraint type 2 is lp_solve's GE, so every payoff row must come out at least w.
-			lpSolve.add_constraint(lpIn, matrixSolve[i],(short) 2, 0);
+			// Every payoff row must come out at least w.
+			lpSolve.add_constraint(lpIn, matrixSolve[i],solve.GE, 0);
 		}
 
 		// Pridedama antroji ribojimo dalis
 		for(int i = 0; i < rows - 2; i++) {
-			lpSolve.add_constraint(lpIn, x_constraint[i],(short) 2, 0);
+			lpSolve.add_constraint(lpIn, x_constraint[i],solve.GE, 0);
 		}		
 		// pridedama trecioji apribojimo dalis
-		lpSolve.add_constraint(lpIn, matrixSolve[matrixSolve.length - 1], (short)1, 1);
+		lpSolve.add_constraint(lpIn, matrixSolve[matrixSolve.length - 1], solve.EQ, 1);
 	
 		// Sprendziamos problemos
 		int resultInt =	lpSolve.solve(lpIn);		
 		
-		if(resultInt != 0) {
+		if(resultInt != solve.OPTIMAL) {
 			mLog.logn("-- MAX_MIN ALGORITHM FAILED");
 			setSolved(false);
 		} 	else  {
@@ -175,20 +175,20 @@ public class MaxMinAlgorithm extends AbstractAlgorithm {
 		lpSolve.set_maxim(lpIn);
 		// Pridami pirmos dalies apriboj.
 		for(int i = 0; i < rows - 1; i++) {
-			lpSolve.add_constraint(lpIn, matrixSolve[i],(short) 2, 0);
+			lpSolve.add_constraint(lpIn, matrixSolve[i],solve.GE, 0);
 		}
 
 		// Pridedama antroji ribojimo dalis
 		for(int i = 0; i < rows - 2; i++) {
-			lpSolve.add_constraint(lpIn, x_constraint[i],(short) 2, 0);
+			lpSolve.add_constraint(lpIn, x_constraint[i],solve.GE, 0);
 		}		
 		// pridedama trecioji apribojimo dalis
-		lpSolve.add_constraint(lpIn, matrixSolve[matrixSolve.length - 1], (short)1, 1);
+		lpSolve.add_constraint(lpIn, matrixSolve[matrixSolve.length - 1], solve.EQ, 1);
 	
 		// Sprendziamos problemos
 		resultInt =	lpSolve.solve(lpIn);
 
-		if(resultInt != 0) {
+		if(resultInt != solve.OPTIMAL) {
 			mLog.logn("-- MAX_MIN ALGORITHM FAILED");
 			setSolved(false);
 		} else  {

@@ -86,14 +86,14 @@ public class SimpleSolver extends AbstractAlgorithm
         lpSolve.set_maxim(lpIn);
         //constraints
         for(int i=1; i<rows-1; i++)
-            lpSolve.add_constraint(lpIn, matrixSolve[i], (short) 1, 0);
+            lpSolve.add_constraint(lpIn, matrixSolve[i], solve.EQ, 0);
         // This is the normalization row: the weights, each with coefficient 1, against right-hand
         // side 1. Row 0, all zeros, is not added to this first model.
-        lpSolve.add_constraint(lpIn,matrixSolve[matrixSolve.length-1], (short) 1, 1);
+        lpSolve.add_constraint(lpIn,matrixSolve[matrixSolve.length-1], solve.EQ, 1);
         // Solve the problem
         int resultInt = lpSolve.solve(lpIn);
         // Check the resultInt for errors coming from lp_solve
-        if (resultInt != 0)
+        if (resultInt != solve.OPTIMAL)
         {
             mLog.logn("-- EQUATIONS ALGORITHM FAILED. NOT OPTIMAL");
             setSolved(false);
@@ -150,13 +150,13 @@ public class SimpleSolver extends AbstractAlgorithm
         {
             // The loop starts at 0 here, so the all-zero row 0 is added too and getRows() is 3.
             // Reading the solution through getRows() keeps the offsets right.
-            lpSolve.add_constraint(lpIn, matrixSolve[i], (short) 1, 0);
+            lpSolve.add_constraint(lpIn, matrixSolve[i], solve.EQ, 0);
         }
-        lpSolve.add_constraint(lpIn,matrixSolve[matrixSolve.length-1], (short) 1, 1);
+        lpSolve.add_constraint(lpIn,matrixSolve[matrixSolve.length-1], solve.EQ, 1);
         // Solve the problem
         resultInt = lpSolve.solve(lpIn);
         // Check the resultInt for errors coming from lp_solve
-        if (resultInt != 0)
+        if (resultInt != solve.OPTIMAL)
         {
             mLog.logn("-- EQUATIONS ALGORITHM FAILED. NOT OPTIMAL");
             setSolved(false);
@@ -251,13 +251,13 @@ public class SimpleSolver extends AbstractAlgorithm
         //constraints
         for(int i=1; i<rows-1; i++)
         {
-            lpSolve.add_constraint(lpIn, matrixSolve[i], (short) 1, 0);
+            lpSolve.add_constraint(lpIn, matrixSolve[i], solve.EQ, 0);
         }
-        lpSolve.add_constraint(lpIn,matrixSolve[matrixSolve.length-1], (short) 1, 1);
+        lpSolve.add_constraint(lpIn,matrixSolve[matrixSolve.length-1], solve.EQ, 1);
         // Solve the problem
         int resultInt = lpSolve.solve(lpIn);
         // Check the resultInt for errors coming from lp_solve
-        if (resultInt != 0)
+        if (resultInt != solve.OPTIMAL)
         {
             mLog.logn("-- EQUATIONS ALGORITHM FAILED. NOT OPTIMAL");
             setSolved(false);
@@ -308,13 +308,13 @@ public class SimpleSolver extends AbstractAlgorithm
         //constraints
         for(int i =0; i<rows-1; i++)
         {
-            lpSolve.add_constraint(lpIn, matrixSolve[i], (short) 1, 0);
+            lpSolve.add_constraint(lpIn, matrixSolve[i], solve.EQ, 0);
         }
-        lpSolve.add_constraint(lpIn,matrixSolve[matrixSolve.length-1], (short) 1, 1);
+        lpSolve.add_constraint(lpIn,matrixSolve[matrixSolve.length-1], solve.EQ, 1);
         // Solve the problem
         resultInt = lpSolve.solve(lpIn);
         // Check the resultInt for errors coming from lp_solve
-        if (resultInt != 0)
+        if (resultInt != solve.OPTIMAL)
         {
             mLog.logn("-- EQUATIONS ALGORITHM FAILED. NOT OPTIMAL");
             setSolved(false);

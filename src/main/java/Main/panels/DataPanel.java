@@ -224,7 +224,7 @@ public class DataPanel extends JPanel
 
     public void propertyChange(PropertyChangeEvent event)
     {
-        if( event.getPropertyName().equals("COLUM_CHANGE") )
+        if( event.getPropertyName().equals(InputDataModel.COLUM_CHANGE) )
         {
             // A fresh column model drops every old column and its width before the new ones are
             // added in model order.
