@@ -13,11 +13,6 @@ public class DivisionEquationAction extends EquationAction {
     }
 
     public String toString() {
-        return new StringBuffer().append("(")
-                .append(getFirst().toString())
-                .append("\\")
-                .append(getSecond().toString())
-                .append(")")
-                .toString();
+        return "(" + getFirst().toString() + "\\" + getSecond().toString() + ")";
     }
 }

@@ -34,7 +34,7 @@ public class EquationElement extends AbstractEquationElement {
         // Constants print their value. Any other element prints its name, so variables show
         // symbolically.
         if (this.mName.equals(CONSTANT)) {
-            return new StringBuffer().append("").append(this.mValue).toString();
+            return "" + this.mValue;
         } else {
             return this.mName;
         }

@@ -44,10 +44,10 @@ public class EquationsManager {
                 AbstractEquationElement element = mParser.Start();
 
                 tempList.add(element);
-                System.err.println(new StringBuffer().append("Equation: ").append(equationIdentifier).append(" ").append(element.toString()).toString());
+                System.err.println("Equation: " + equationIdentifier + " " + element.toString());
 
             } catch (Exception e) {
-                MainWindow.getInstance().getOutputStreamPanel().logn(new StringBuffer().append("Error occured on parsing ").append(equationIdentifier).append(": ").append(e.getMessage()).toString());
+                MainWindow.getInstance().getOutputStreamPanel().logn("Error occured on parsing " + equationIdentifier + ": " + e.getMessage());
                 e.printStackTrace();
                 return;
             }

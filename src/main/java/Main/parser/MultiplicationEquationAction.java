@@ -18,11 +18,6 @@ public class MultiplicationEquationAction extends EquationAction {
      * Prints the product wrapped in parentheses, e.g. "(x*2.0)".
      */
     public String toString() {
-        return new StringBuffer().append("(")
-                .append(getFirst().toString())
-                .append("*")
-                .append(getSecond().toString())
-                .append(")")
-                .toString();
+        return "(" + getFirst().toString() + "*" + getSecond().toString() + ")";
     }
 }

@@ -13,11 +13,6 @@ public class SubtractionEquationAction extends EquationAction {
     }
 
     public String toString() {
-        return new StringBuffer().append("(")
-                .append(getFirst().toString())
-                .append("-")
-                .append(getSecond().toString())
-                .append(")")
-                .toString();
+        return "(" + getFirst().toString() + "-" + getSecond().toString() + ")";
     }
 }

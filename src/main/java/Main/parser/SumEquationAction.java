@@ -15,11 +15,6 @@ public class SumEquationAction extends EquationAction {
      * Parenthesises every sum, so nested output keeps its grouping.
      */
     public String toString() {
-        return new StringBuffer().append("(")
-                .append(getFirst().toString())
-                .append("+")
-                .append(getSecond().toString())
-                .append(")")
-                .toString();
+        return "(" + getFirst().toString() + "+" + getSecond().toString() + ")";
     }
 }
