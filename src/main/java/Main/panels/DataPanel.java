@@ -57,7 +57,7 @@ public class DataPanel extends JPanel
     private InputDataModel mData;
 
     /** Edit columns button */
-    private JButton mEditRowsButton;
+    private JButton mEditColumnsButton;
 
     /** Add Button */
     private JButton mAddButton;
@@ -133,9 +133,9 @@ public class DataPanel extends JPanel
 
         mAddButton = new JButton(ADD);
         mRemoveButton = new JButton(REMOVE);
-        mEditRowsButton = new JButton(EDIT_COLUMNS);
+        mEditColumnsButton = new JButton(EDIT_COLUMNS);
 
-        buttonPanel.add(mEditRowsButton);
+        buttonPanel.add(mEditColumnsButton);
         buttonPanel.add(mAddButton);
         buttonPanel.add(mRemoveButton);
         
@@ -158,11 +158,11 @@ public class DataPanel extends JPanel
             }
         });
 
-        mEditRowsButton.addActionListener(new ActionListener()
+        mEditColumnsButton.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent event)
             {
-                DataPanel.this.editRows();
+                DataPanel.this.editColumns();
             }
         });
     }
@@ -209,7 +209,7 @@ public class DataPanel extends JPanel
         return ret;
     }    
     
-    private void editRows()
+    private void editColumns()
     {
         EditColumns dlg = new EditColumns(null, "Edit Columns", true);
         dlg.setVisible(true);
