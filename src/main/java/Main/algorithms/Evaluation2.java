@@ -79,8 +79,7 @@ public class Evaluation2 extends AbstractAlgorithm {
      */
     public void calculateMatrixU() {
         super.calculateMatrixU();
-        // all jobs in c column
-        for (int i = 0; i < matrixU.length; i++) // a([1]*[2]) as rows and a as columns
+        for (int i = 0; i < matrixU.length; i++)
             for (int j = 0; j < matrixU[i].length; j++)
                 matrixU[i][j] *= mMatrixXY[j][1];
     }
@@ -90,8 +89,7 @@ public class Evaluation2 extends AbstractAlgorithm {
      */
     public void calculateMatrixV() {
         super.calculateMatrixV();
-        // b as rows and all workers in d column
-        for (int i = 0; i < matrixV.length; i++) // a([1]*[2]) as rows and a as columns
+        for (int i = 0; i < matrixV.length; i++)
             for (int j = 0; j < matrixV[i].length; j++)
                 matrixV[i][j] *= mMatrixXY[i][0];
     }

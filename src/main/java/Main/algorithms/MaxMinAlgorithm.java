@@ -53,7 +53,7 @@ public class MaxMinAlgorithm extends AbstractAlgorithm {
 			}
 			f = 1;
 			// The value w is column cols-1 minus column cols-2, so each row reads U·y − w. The
-			// objective set at line 83 maximizes that same w.
+			// objective maximizes that same w.
 			matrixSolve[i][cols-1] = -1;
 			matrixSolve[i][cols-2] = 1;
 		}
