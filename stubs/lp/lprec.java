@@ -19,7 +19,7 @@ public class lprec {
     List<Short> types = new ArrayList<Short>();
     List<Double> rhs = new ArrayList<Double>();
 
-    /** objective value, then each row's value, then each variable's value */
+    /** set by solve: objective value, then each row's value, then each variable's value */
     double[] bestSolution;
 
     public lprec(int rows, int columns) {
@@ -28,14 +28,12 @@ public class lprec {
         for (int i = 0; i < rows; i++) {
             addRow(new double[columns + 1], solve.LE, 0);
         }
-        bestSolution = new double[1 + getRows() + columns];
     }
 
     void addRow(double[] row, short type, double value) {
         constraints.add(row.clone());
         types.add(type);
         rhs.add(value);
-        bestSolution = new double[1 + getRows() + columns];
     }
 
     public int getRows() {
